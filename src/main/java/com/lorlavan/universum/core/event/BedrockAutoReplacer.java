@@ -65,7 +65,10 @@ public class BedrockAutoReplacer {
             if (task == null) break;
 
             // Double-check chunk is still loaded before touching it
-            if (!task.level().m_46749_(task.chunk().m_7697_().m_45615_())) continue;
+            if (!task.level().m_46749_(task.chunk().m_7697_().m_45615_())) {
+                done.remove(task.level().m_46472_().m_135782_() + ":" + task.chunk().m_7697_().m_45588_()); // requeue on next load
+                continue;
+            }
 
             DimStackManagement.replaceBedrock(task.level(), task.chunk());
             task.chunk().m_8092_(true); // mark dirty so changes persist to disk

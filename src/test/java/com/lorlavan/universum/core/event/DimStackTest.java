@@ -62,6 +62,9 @@ class DimStackTest {
         server.tick();
         assertEquals(List.of(Blocks.STONE, Blocks.BEDROCK, Blocks.STONE), floors(first, 3));
         assertEquals(List.of(Blocks.BEDROCK), floors(overworld, 1));
+        first.loadChunk(1, 0);
+        server.tick();
+        assertSame(Blocks.STONE, floors(first, 2).get(1), "a chunk that unloaded while queued is queued again on load");
 
         loadWithBedrock(first, 3);
         MinecraftServer restarted = start(dir, "[performance]\nbedrockChunksPerTick = 2\n");
