@@ -25,7 +25,7 @@ import qouteall.imm_ptl.peripheral.dim_stack.DimStackManagement;
  */
 public class BedrockAutoReplacer {
 
-    private record PendingChunk(ServerLevel level, LevelChunk chunk) {}
+    private record PendingChunk(ServerLevel level, LevelChunk chunk, String key) {}
 
     private static final ConcurrentLinkedQueue<PendingChunk> queue = new ConcurrentLinkedQueue<>();
     private static final Set<String> done = ConcurrentHashMap.newKeySet();
@@ -50,7 +50,7 @@ public class BedrockAutoReplacer {
         String key = level.m_46472_().m_135782_() + ":" + chunk.m_7697_().m_45588_();
         if (!done.add(key)) return; // already queued or done, skip
 
-        queue.add(new PendingChunk(level, chunk));
+        queue.add(new PendingChunk(level, chunk, key));
     }
 
     @SubscribeEvent
@@ -66,7 +66,7 @@ public class BedrockAutoReplacer {
 
             // Double-check chunk is still loaded before touching it
             if (!task.level().m_46749_(task.chunk().m_7697_().m_45615_())) {
-                done.remove(task.level().m_46472_().m_135782_() + ":" + task.chunk().m_7697_().m_45588_()); // requeue on next load
+                done.remove(task.key()); // requeue on next load
                 continue;
             }
 
