@@ -18,7 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import qouteall.imm_ptl.peripheral.dim_stack.DimStackManagement;
 
 /**
- * Bedrock replacer for all IPL dimension-stack dimensions.
+ * Bedrock replacer for all Immersive Portals dimension-stack dimensions.
  *
  * Hooks ChunkEvent.Load and defers the replacement to the server tick,
  * processing a limited number of chunks per tick.
