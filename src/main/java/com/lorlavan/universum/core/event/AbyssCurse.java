@@ -162,7 +162,7 @@ public class AbyssCurse {
             return;
         }
 
-        player.m_7292_(eff(effect, ticks, amp));
+        player.m_7292_(scaledEffect(effect, ticks, amp));
     }
 
     // ─── Morph ───────────────────────────────────────────────────────────────
@@ -263,7 +263,7 @@ public class AbyssCurse {
 
     // ─── Helpers ─────────────────────────────────────────────────────────────
 
-    private static MobEffectInstance eff(MobEffect effect, int durationTicks, int amplifier) {
+    private static MobEffectInstance scaledEffect(MobEffect effect, int durationTicks, int amplifier) {
         int scaled = Math.max(1, (int)(durationTicks * CoreConfig.CURSE_DURATION_MULTIPLIER.get()));
         return new MobEffectInstance(effect, scaled, amplifier, false, true);
     }
