@@ -68,7 +68,7 @@ public class AbyssCurse {
 
         if (fromIdx >= 0 && toIdx <= fromIdx) {
             // Ascended the chain → apply curse
-            int deepest = Math.max(maxDepthReached.getOrDefault(id, 0), Math.max(fromIdx, 0));
+            int deepest = Math.max(maxDepthReached.getOrDefault(id, 0), fromIdx);
             maxDepthReached.put(id, deepest);
             applyCurse(player, deepest);
         } else {
