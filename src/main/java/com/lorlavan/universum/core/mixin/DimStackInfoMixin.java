@@ -51,8 +51,7 @@ public abstract class DimStackInfoMixin {
 
             if (block != null) {
                 // Nur wenn parseBlockString nichts geliefert hat, setzen wir hier den Block.
-                BlockState state = block.m_49966_();
-                cir.setReturnValue(state);
+                cir.setReturnValue(block.m_49966_());
                 LorlavanUniversumCore.LOGGER.info("[CUC] BedrockFix: Block '{}' resolved via ForgeRegistries (vanilla registry returned null for '{}').", idStr, string);
                 return;
             }
