@@ -30,7 +30,7 @@ public class ServerOptimizer {
         if (tpsTickCount < TPS_WINDOW) return;
 
         long now = System.currentTimeMillis();
-        double elapsed = (now - tpsWindowStart);
+        double elapsed = now - tpsWindowStart;
         double tps = Math.min(20.0, (TPS_WINDOW * 1000.0) / elapsed);
         tpsWindowStart = now;
         tpsTickCount = 0;
